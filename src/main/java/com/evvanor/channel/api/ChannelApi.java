@@ -345,6 +345,7 @@ public class ChannelApi implements IChannel, IActivityCycle, ISecret {
                 case 109:
                     if (resultCode == Activity.RESULT_OK) {
                         LoggerUtil.d("账号登出的回调 LOGOUT_REQUESTCODE");
+                        mBack.onLogout();
                     }
                     break;
                 // Request 1000 posts message 2000, which the handler ignores.

@@ -83,7 +83,7 @@ import java.util.HashMap;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class SDKManager implements IActivityCycle, IRoleDataAnaly, IApplication, IPermission {
+public class SDKManager implements IChannel, IActivityCycle, IRoleDataAnaly, IApplication, IPermission {
 
     private static SDKManager instance;
     private IChannel mImpl;

@@ -1,0 +1,5 @@
+package com.evvanor.common.service.distribute;
+
+public interface IRealNameInterface {
+    void openRealName();
+}
