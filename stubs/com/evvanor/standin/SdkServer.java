@@ -167,7 +167,7 @@ public class SdkServer {
         if ("2".equals(params.get("mode"))) {
             return realNamed.contains(userId) ? envelope(0, "已实名认证", null) : envelope(1, "未实名认证", null);
         }
-        if (value(params, "real_name").isEmpty() || !value(params, "id_card").matches("\\d{17}[\\dXx]")) {
+        if (value(params, "name").isEmpty() || !value(params, "id_card").matches("\\d{17}[\\dXx]")) {
             return envelope(1, "姓名或身份证号码有误", null);
         }
         realNamed.add(userId);

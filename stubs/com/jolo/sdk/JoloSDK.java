@@ -32,7 +32,7 @@ public class JoloSDK {
 
     public static void logoff(Activity activity) {
         logoffCount++;
-        activity.startActivityForResult(new Intent(activity, LoginActivity.class), LOGOUT_REQUESTCODE);
+        activity.startActivityForResult(new Intent(activity, LoginActivity.class).setAction("logoff"), LOGOUT_REQUESTCODE);
     }
 
     public static void startPay(Activity activity, String order, String key) {
