@@ -52,7 +52,7 @@ public class GowanRealNameActivity extends Activity {
                     return;
                 }
                 HashMap<String, String> params = new HashMap<>();
-                params.put("real_name", name);
+                params.put("name", name);
                 params.put("id_card", idCard);
                 params.put("mode", "1");
                 ApiClient.getInstance(GowanRealNameActivity.this).realNameApply(params, new HttpsRequest.ResultInfoCallBack() {
