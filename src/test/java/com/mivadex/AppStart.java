@@ -22,7 +22,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 /**
  * The start (README): Robolectric hosts the app; the stand-in SDK server answers it. Launches the
@@ -55,13 +54,15 @@ public class AppStart {
             final EgretNativeAndroid egret = egret(main);
             Host.waitFor(() -> ShadowDialog.getLatestDialog() != null);
             Dialog notice = ShadowDialog.getLatestDialog();
-            System.out.println("[sdk] init notice shown: " + notice.isShowing());
+            System.out.println("[sdk] init notice: " + text(notice, "gowan_commonsdk_notice_title") + " / "
+                    + text(notice, "gowan_commonsdk_notice_content"));
 
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
-            System.out.println("[screen] loading overlay: " + field(main, "imagebg") + " bar " + field(main, "imageLine"));
+            System.out.println("[screen] loading overlay shown: " + (field(main, "imagebg") != null && field(main, "imageLine") != null));
             System.out.println("[game] sdkLogin");
             egret.callNative("sdkLogin", "{}");
-            Host.waitFor(() -> shadowOf(main).getNextStartedActivityForResult() != null || true);
+            shadowOf(Looper.getMainLooper()).idle();
+            System.out.println("[sdk] opens the channel's login page, request " + shadowOf(main).getNextStartedActivityForResult().requestCode);
             Intent result = new Intent()
                     .putExtra("user_name", "player")
                     .putExtra("user_id", "jolo-1")
@@ -76,10 +77,8 @@ public class AppStart {
             }
             System.out.println("[game] loadingProgress 1");
             egret.callNative("loadingProgress", "1");
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
-            if (ShadowToast.getTextOfLatestToast() != null) {
-                System.out.println("[toast] " + ShadowToast.getTextOfLatestToast());
-            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            System.out.println("[screen] loading overlay removed: " + (((android.view.View) field(main, "imagebg")).getParent() == null));
             System.out.println("[start] done; server kept " + server.roleReports.size() + " role reports, "
                     + server.activations.size() + " activations");
         } finally {
@@ -93,6 +92,10 @@ public class AppStart {
 
     private static String text(Activity activity, String id) {
         return ((TextView) activity.findViewById(FindResHelper.RId(id))).getText().toString();
+    }
+
+    private static String text(Dialog dialog, String id) {
+        return ((TextView) dialog.findViewById(FindResHelper.RId(id))).getText().toString();
     }
 
     static Object field(Object o, String name) throws Exception {
