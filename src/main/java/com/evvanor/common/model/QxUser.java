@@ -32,7 +32,7 @@ public class QxUser {
     public int platformChanleId;
     public boolean hasCheck;
     /** 渠道登录返回的会话数据 */
-    public JSONObject sessionData;
+    private JSONObject sessionData;
 
     public void setSessionData(JSONObject sessionData) {
         this.sessionData = sessionData;

@@ -20,8 +20,4 @@ public class FindResHelper {
     public static int RId(String name) {
         return ResUtils.getResId(mContext, "id", name);
     }
-
-    public static int RDrawable(String name) {
-        return ResUtils.getResId(mContext, "drawable", name);
-    }
 }
