@@ -90,6 +90,10 @@ public class GameTest extends AppTest {
         assertTrue(user.getString("guid").matches("[0-9a-f]{32}"));
         assertEquals("jolo", user.getString("sdk_channel"));
         assertEquals(QxUser.getInstance().game_id + "_" + userId, AppLog.userUniqueId);
+        assertSame(main, AppLog.context);
+        Host.waitFor(() -> server.advertReports.stream().filter(r -> "register".equals(r.get("type"))).count() == 2);
+        assertEquals("[gdt, toutiao]", server.advertReports.stream().filter(r -> "register".equals(r.get("type")))
+                .map(r -> r.get("platform_type")).sorted().collect(java.util.stream.Collectors.toList()).toString());
     }
 
     @Test
