@@ -14,6 +14,7 @@ import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
+import java.security.Permission;
 
 import org.egret.egretnativeandroid.EgretNativeAndroid;
 import org.junit.After;
@@ -95,5 +96,33 @@ public abstract class AppTest {
 
     protected static EgretNativeAndroid egret(MainActivity main) throws Exception {
         return (EgretNativeAndroid) AppStart.field(main, "nativeAndroid");
+    }
+
+    /** Runs the action with System.exit turned into an exception; answers "exit N" or "no exit". */
+    protected static String exitOf(Runnable action) {
+        SecurityManager old = System.getSecurityManager();
+        System.setSecurityManager(new SecurityManager() {
+            @Override
+            public void checkPermission(Permission perm) {
+            }
+
+            @Override
+            public void checkExit(int status) {
+                throw new SecurityException("exit " + status);
+            }
+        });
+        try {
+            action.run();
+        } catch (RuntimeException e) {
+            for (Throwable t = e; t != null; t = t.getCause()) {
+                if (t instanceof SecurityException) {
+                    return t.getMessage();
+                }
+            }
+            throw e;
+        } finally {
+            System.setSecurityManager(old);
+        }
+        return "no exit";
     }
 }

@@ -28,7 +28,6 @@ import com.jolo.account.activity.LoginActivity;
 import com.jolo.sdk.JoloSDK;
 import com.qq.gdt.action.GDTAction;
 
-import java.security.Permission;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -340,32 +339,5 @@ public class GameTest extends AppTest {
 
     private static void idleFor(long millis) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
-    }
-
-    private static String exitOf(Runnable action) {
-        SecurityManager old = System.getSecurityManager();
-        System.setSecurityManager(new SecurityManager() {
-            @Override
-            public void checkPermission(Permission perm) {
-            }
-
-            @Override
-            public void checkExit(int status) {
-                throw new SecurityException("exit " + status);
-            }
-        });
-        try {
-            action.run();
-        } catch (RuntimeException e) {
-            for (Throwable t = e; t != null; t = t.getCause()) {
-                if (t instanceof SecurityException) {
-                    return t.getMessage();
-                }
-            }
-            throw e;
-        } finally {
-            System.setSecurityManager(old);
-        }
-        return "no exit";
     }
 }

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -28,7 +27,6 @@ import com.evvanor.common.service.secret.view.WebviewPageActivity;
 import com.evvanor.utils.ui.FindResHelper;
 import com.qq.gdt.action.GDTAction;
 
-import java.security.Permission;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -115,25 +113,7 @@ public class LaunchTest extends AppTest {
         assertTrue(secret.isFinishing());
         assertFalse(QxClientInfo.isAgreeSecret(app));
 
-        SecurityManager old = System.getSecurityManager();
-        System.setSecurityManager(new SecurityManager() {
-            @Override
-            public void checkPermission(Permission perm) {
-            }
-
-            @Override
-            public void checkExit(int status) {
-                throw new SecurityException("exit " + status);
-            }
-        });
-        try {
-            controller.pause().stop().destroy();
-            fail("app not ended");
-        } catch (SecurityException e) {
-            assertEquals("exit 0", e.getMessage());
-        } finally {
-            System.setSecurityManager(old);
-        }
+        assertEquals("exit 0", exitOf(() -> controller.pause().stop().destroy()));
     }
 
     @Test
