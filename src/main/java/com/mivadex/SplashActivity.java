@@ -27,6 +27,7 @@ public class SplashActivity extends Activity {
 
     WindowManager windowManager;
     RelativeLayout splashView;
+    Handler mHandler;
 
 
     @Override
@@ -69,7 +70,7 @@ public class SplashActivity extends Activity {
         }
 
         // 闪屏定时结束后移除闪屏
-        final Handler mHandler = new Handler(activity.getMainLooper()) {
+        mHandler = new Handler(activity.getMainLooper()) {
             @Override
             public void handleMessage(Message msg) {
                 activity.runOnUiThread(new Runnable() {
@@ -131,6 +132,23 @@ public class SplashActivity extends Activity {
         });
     }
 
+    /**
+     * 界面销毁时移除闪屏和未到的定时
+     */
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (mHandler != null) {
+            mHandler.removeMessages(1);
+        }
+        if (splashView != null && windowManager != null) {
+            try {
+                windowManager.removeView(splashView);
+            } catch (Exception e) {
+            }
+        }
+    }
+
     public void goGameActivity() {
         Intent intent = new Intent(this, MainActivity.class);
         startActivity(intent);
@@ -139,7 +157,8 @@ public class SplashActivity extends Activity {
     }
 
     /**
-     * Returns the "QX_MAIN" meta-data value, or "" when the package lookup fails.
+     * Returns the "QX_MAIN" meta-data value, or "" when the package lookup fails or the manifest
+     * has no meta-data.
      */
     public String getMainActivityName(final Context mActivity) {
         ApplicationInfo mAppInfo;
@@ -150,7 +169,9 @@ public class SplashActivity extends Activity {
             mAppInfo = mPackageManager.getApplicationInfo(mActivity.getPackageName(),
                     PackageManager.GET_META_DATA);
 
-            result = mAppInfo.metaData.getString("QX_MAIN");
+            if (mAppInfo.metaData != null) {
+                result = mAppInfo.metaData.getString("QX_MAIN");
+            }
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }

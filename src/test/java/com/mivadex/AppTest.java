@@ -94,6 +94,20 @@ public abstract class AppTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** Whether a thread still runs code of one of these classes, such as a report's worker. */
+    protected static boolean running(String... classes) {
+        for (StackTraceElement[] stack : Thread.getAllStackTraces().values()) {
+            for (StackTraceElement frame : stack) {
+                for (String cls : classes) {
+                    if (frame.getClassName().startsWith(cls)) {
+                        return true;
+                    }
+                }
+            }
+        }
+        return false;
+    }
+
     protected static EgretNativeAndroid egret(MainActivity main) throws Exception {
         return (EgretNativeAndroid) AppStart.field(main, "nativeAndroid");
     }

@@ -28,10 +28,15 @@ import com.jolo.account.activity.LoginActivity;
 import com.jolo.sdk.JoloSDK;
 import com.qq.gdt.action.GDTAction;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.stream.Collectors;
 
 import org.egret.egretnativeandroid.EgretNativeAndroid;
@@ -42,12 +47,15 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowPowerManager;
 import org.robolectric.shadows.ShadowToast;
 
 /** Jobs 5 to 11 on the Egret game screen: loading, login, pay, role reports, logout, exit, lifecycle. */
 public class GameTest extends AppTest {
 
     private static final String NET_FAIL = "网络请求失败，请稍后再试";
+    private static final String[] AD_NETWORKS = {"com.evvanor.common.service.advert.impl.GDTAdvertApi",
+            "com.evvanor.common.service.advert.impl.TouTiaoAdvertApi"};
 
     @Test
     public void loadingBarFollowsProgressAndMessagesEcho() throws Exception {
@@ -93,6 +101,7 @@ public class GameTest extends AppTest {
         Host.waitFor(() -> server.advertReports.stream().filter(r -> "register".equals(r.get("type"))).count() == 2);
         assertEquals("[gdt, toutiao]", server.advertReports.stream().filter(r -> "register".equals(r.get("type")))
                 .map(r -> r.get("platform_type")).sorted().collect(java.util.stream.Collectors.toList()).toString());
+        Host.waitFor(() -> !running(AD_NETWORKS));
     }
 
     @Test
@@ -130,6 +139,29 @@ public class GameTest extends AppTest {
         assertNull(sent(egret, "sdkLoginCallback"));
         assertEquals("", QxUser.getInstance().userId);
         assertEquals(0, nextRequest(main));
+
+        AtomicInteger served = new AtomicInteger();
+        HttpServer partial = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        partial.createContext("/", exchange -> {
+            served.incrementAndGet();
+            byte[] body = "{\"code\":0,\"data\":{\"user_id\":\"12345678\"}}".getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        partial.start();
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", String.valueOf(partial.getAddress().getPort()));
+        try {
+            channelLogin(main, "jolo-8", "{\"account\":\"jolo-8\"}");
+            Host.waitFor(() -> served.get() > 0);
+            Thread.sleep(300);
+            idle();
+            assertNull(sent(egret, "sdkLoginCallback"));
+            assertEquals("", QxUser.getInstance().userId);
+        } finally {
+            partial.stop(0);
+        }
     }
 
     @Test
@@ -273,6 +305,7 @@ public class GameTest extends AppTest {
         Host.waitFor(() -> purchases(orderId).size() == 2);
         assertEquals("[gdt, toutiao]", purchases(orderId).stream().map(r -> r.get("platform_type")).sorted()
                 .collect(Collectors.toList()).toString());
+        Host.waitFor(() -> !running(AD_NETWORKS));
         List<String[]> logged = new ArrayList<>(GDTAction.actions.subList(gdt, GDTAction.actions.size()));
         assertEquals(1, logged.stream().filter(a -> a[0].equals("PURCHASE") && a[1].contains(orderId)).count());
 
@@ -285,6 +318,7 @@ public class GameTest extends AppTest {
         screen.pause().stop();
         assertEquals("exit 1", exitOf(screen::destroy));
         assertFalse(JoloSDK.initialized);
+        assertFalse(ShadowPowerManager.getLatestWakeLock().isHeld());
     }
 
     private static JSONObject role(int dataType) throws Exception {

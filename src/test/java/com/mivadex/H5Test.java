@@ -1,6 +1,7 @@
 package com.mivadex;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,12 +9,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.os.Build;
+import android.os.Handler;
 import android.os.Looper;
 import android.util.DisplayMetrics;
 import android.view.View;
 
 import com.evvanor.common.model.QxClientInfo;
 import com.evvanor.common.model.QxUser;
+import com.evvanor.common.service.SDKManager;
 import com.jolo.sdk.JoloSDK;
 import com.welrivel.h5client.BaseH5Activity;
 
@@ -174,6 +177,7 @@ public class H5Test extends AppTest {
         }
         assertNull(shadowOf(h5).getNextStartedActivityForResult());
         assertNull(web().getLastLoadedUrl());
+        assertFalse(((Handler) AppStart.field(SDKManager.getInstance(), "eventHandler")).hasMessages(3));
 
         Files.write(initConfig.toPath(), config.getBytes("UTF-8"));
         BooleanSupplier started = () -> gameUrl.equals(web().getLastLoadedUrl()) && JoloSDK.initialized;

@@ -2,6 +2,7 @@ package com.mivadex;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -36,6 +37,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowWebView;
 
 public class LaunchTest extends AppTest {
 
@@ -94,6 +96,18 @@ public class LaunchTest extends AppTest {
     }
 
     @Test
+    public void splashClosedWithinTwoSecondsTakesItsOverlayAndGoesNowhere() throws Exception {
+        ActivityController<com.evvanor.channel.SplashActivity> splash = Robolectric.buildActivity(com.evvanor.channel.SplashActivity.class).setup();
+        View overlay = (View) AppStart.field(splash.get(), "splashView");
+        assertNotNull(overlay.getParent());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        splash.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertNull(overlay.getParent());
+        assertNull(shadowOf(app).peekNextStartedActivity());
+    }
+
+    @Test
     public void earlierAgreementGoesStraightToGameSplash() throws Exception {
         QxClientInfo.setAgreeSecret(app, true);
         Activity splash = launcher();
@@ -129,6 +143,10 @@ public class LaunchTest extends AppTest {
         WebView page = (WebView) ((FrameLayout) secret.findViewById(FindResHelper.RId("qxyx_dialog_content"))).getChildAt(0);
         assertEquals("https://web.vendor.example/clause/short?channel=jolo&gosdk_type=egret&theme=light&game_id=1001&company=demo",
                 shadowOf(page).getLastLoadedUrl());
+        shadowOf(page).setCanGoBack(true);
+        shadowOf(page).setHitTestResult(ShadowWebView.createHitTestResult(WebView.HitTestResult.EDIT_TEXT_TYPE, null));
+        assertTrue(shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "https://web.vendor.example/clause/full"));
+        assertEquals("https://web.vendor.example/clause/full", shadowOf(page).getLastLoadedUrl());
         SecretActivity.JavaScriptImp bridge = (SecretActivity.JavaScriptImp) shadowOf(page).getJavascriptInterface("QXYXSDK");
         bridge.jsCallback("{\"method\":\"privacyUrl\",\"url\":\"https://web.vendor.example/privacy\"}");
         WebviewPageActivity linked = Host.openStarted();

@@ -143,6 +143,21 @@ public class SdkInitTest extends AppTest {
     }
 
     @Test
+    public void configRepliesQueuedTogetherInitTheChannelOnce() throws Exception {
+        server.stop();
+        QxClientInfo.setAgreeSecret(RuntimeEnvironment.getApplication(), true);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Host.waitFor(() -> retryAt((Handler) field(SDKManager.getInstance(), "eventHandler")) > 0);
+        server.start(initConfig);
+        egret(main).callNative("sdkLogin", "{}");
+        egret(main).callNative("sdkLogin", "{}");
+        Thread.sleep(500);
+        Host.waitFor(() -> JoloSDK.initialized);
+        Handler channel = (Handler) field(field(SDKManager.getInstance(), "mImpl"), "handler");
+        assertEquals(1, queued(channel, 1000).size());
+    }
+
+    @Test
     public void realNameScreenVerifiesOnceThenAnswersAtOnce() throws Exception {
         MainActivity main = launchMain();
         login(main);
@@ -227,15 +242,22 @@ public class SdkInitTest extends AppTest {
     }
 
     private static long retryAt(Handler handler) {
+        List<Long> due = queued(handler, 0);
+        return due.isEmpty() ? -1 : due.get(0);
+    }
+
+    /** When each of the handler's messages of this kind is due, in the main looper's queue. */
+    private static List<Long> queued(Handler handler, int what) {
+        List<Long> due = new ArrayList<>();
         MessageQueue queue = Looper.getMainLooper().getQueue();
         synchronized (queue) {
             for (Message m = (Message) field(queue, "mMessages"); m != null; m = (Message) field(m, "next")) {
-                if (m.getTarget() == handler && m.what == 0) {
-                    return m.getWhen();
+                if (m.getTarget() == handler && m.what == what) {
+                    due.add(m.getWhen());
                 }
             }
         }
-        return -1;
+        return due;
     }
 
     private static Object field(Object o, String name) {

@@ -21,6 +21,7 @@ import com.evvanor.utils.callback.Callback1;
 public class SplashActivity extends Activity {
     RelativeLayout splashView;
     WindowManager windowManager;
+    Handler mHandler;
 
     @Override
     protected void onNewIntent(Intent intent) {
@@ -54,7 +55,7 @@ public class SplashActivity extends Activity {
     public void showHealthySplash(final Activity activity, final Callback1 callback1) {
         // Bound to the main looper, so the dismissal and the callback run on the UI thread
         // whatever thread this method is called from.
-        final Handler mHandler = new Handler(activity.getMainLooper()) {
+        mHandler = new Handler(activity.getMainLooper()) {
             @Override
             public void handleMessage(Message msg) {
                 activity.runOnUiThread(new Runnable() {
@@ -114,6 +115,24 @@ public class SplashActivity extends Activity {
         });
     }
 
+
+    /**
+     * A splash that ends with its screen takes its overlay and its pending dismissal with it.
+     */
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (mHandler != null) {
+            mHandler.removeMessages(1);
+        }
+        if (splashView != null && windowManager != null) {
+            try {
+                windowManager.removeView(splashView);
+            } catch (Exception e) {
+
+            }
+        }
+    }
 
     public void goGameActivity() {
         Intent intent = new Intent();

@@ -290,6 +290,7 @@ public class BaseH5Activity extends Activity implements WebContract.View {
             if (currentVolume != -1) {
                 audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, currentVolume, 0);
             }
+            audioManager.abandonAudioFocus(listener);
             audioManager = null;
         }
         QxSDK.getInstance().onDestroy(BaseH5Activity.this);
@@ -468,7 +469,6 @@ public class BaseH5Activity extends Activity implements WebContract.View {
             Log.d(TAG, "nativeMethodId:" + nativeMethodId + " nativeMethodData:" + nativeMethodData + " token:" + token);
                 if (nativeMethodId.equals(LOGIN)) {
                     if (!isLogining) {
-                        isLogining = true;
                         //如果 没有 初始化完成
                         if (!isInit) {
                             if (mHandler == null) {
@@ -481,7 +481,9 @@ public class BaseH5Activity extends Activity implements WebContract.View {
                                 };
                             }
                             mHandler.sendEmptyMessageDelayed(0, 500);
+                            return;
                         }
+                        isLogining = true;
                     } else {
                         //正在登录,后面的不执行
                         return;
@@ -669,7 +671,7 @@ public class BaseH5Activity extends Activity implements WebContract.View {
             roleData.setStatus(object.optString("task_status", "1"));//task_status 状态 0 ， 任务开始，1 任务结束
             roleData.setHonor_id(object.optString("honor_id"));
             roleData.setHonor_name(object.optString("honor_name"));
-            roleData.setUserMoney(object.optString("banlance", "无"));//用户余额
+            roleData.setUserMoney(object.optString("banlance", object.optString("userMoney", "无")));//用户余额
 
             switch (dataType) {
                 case 2:

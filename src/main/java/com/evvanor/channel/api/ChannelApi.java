@@ -392,6 +392,7 @@ public class ChannelApi implements IChannel, IActivityCycle, ISecret {
     @Override
     public void showPrivacy(Activity activity, Callback1 callback1) {
         SDKManager.getInstance().showCommonSecretAgreeView(activity);
+        callback1.onCallBack(true);
     }
 
     @Override
@@ -401,7 +402,7 @@ public class ChannelApi implements IChannel, IActivityCycle, ISecret {
 
     /**
      * Reads a manifest metadata string and removes a leading "gowan", so "gowan12345" becomes
-     * "12345". Returns "" only when the package lookup throws.
+     * "12345". Returns "" when the entry, the meta-data or the package is missing.
      */
     public static String getMetaMsg(Context c, String key) {
         PackageManager packageManager = c.getPackageManager();
@@ -411,10 +412,9 @@ public class ChannelApi implements IChannel, IActivityCycle, ISecret {
             Bundle bundle = appInfo.metaData;
             String appid;
             if (key.equals("QXG_HTC_APPID")) {
-                // String.valueOf on a missing entry gives the text "null", not an empty string.
-                appid = String.valueOf(bundle.getString(key));
+                appid = bundle == null ? "" : bundle.getString(key, "");
             } else {
-                appid = String.valueOf(bundle.getString(key));
+                appid = bundle == null ? "" : bundle.getString(key, "");
             }
             if (appid.startsWith("gowan")) {
                 appid = appid.substring(5);

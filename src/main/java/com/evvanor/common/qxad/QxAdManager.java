@@ -27,14 +27,18 @@ public class QxAdManager {
     QxAdService mAdImpl;
 
     public void initAd(Application application, Context mContext) {
-        // Must run before showAd; showAd dereferences mAdImpl and throws if initAd was never
-        // called or the class lookup failed.
+        // Must run before showAd. Without the ad module mAdImpl stays null, and neither call
+        // reaches it.
         mAdImpl = getCommonInterfaceImpl(mContext);
-        mAdImpl.initAd(application, mContext);
+        if (mAdImpl != null) {
+            mAdImpl.initAd(application, mContext);
+        }
     }
 
     public void showAd(AdShowCallBack callBack) {
-        mAdImpl.showAd(callBack);
+        if (mAdImpl != null) {
+            mAdImpl.showAd(callBack);
+        }
     }
 
     /**

@@ -141,11 +141,11 @@ public class SDKManager implements IChannel, IActivityCycle, IRoleDataAnaly, IAp
                 /**
                  * 初始化渠道SDK
                  */
-                if (msg.what == 1) {
+                if (msg.what == 1 && !gowanSdkChannelManager.isInitOK) {
                     LoggerUtil.d("qx channel init sdk");
-                    // The flag is set before the channel init call, so a second message 1 or a
-                    // later apiInit reply cannot start channel init twice. pay, login and
-                    // hasExitView read this flag.
+                    // The flag is set before the channel init call, so a second message 1, queued
+                    // by another config reply before this one ran, or a later apiInit reply cannot
+                    // start channel init twice. pay, login and hasExitView read this flag.
                     gowanSdkChannelManager.isInitOK = true;
                     // This uses the static mActivity, not an activity carried in the message, so
                     // it binds to whichever activity was stored last.
@@ -201,8 +201,10 @@ public class SDKManager implements IChannel, IActivityCycle, IRoleDataAnaly, IAp
 
         PowerManager pManager = (PowerManager) activity.getSystemService(Context.POWER_SERVICE);
         // SCREEN_DIM_WAKE_LOCK keeps the screen on while held; it is acquired again on every
-        // onResume and released only in onDestroy.
+        // onResume and released only in onDestroy, so it is not reference counted: one release
+        // ends it.
         mwakeLock = pManager.newWakeLock(PowerManager.SCREEN_DIM_WAKE_LOCK, activity.getPackageName());
+        mwakeLock.setReferenceCounted(false);
         mwakeLock.acquire();
         // The game's listener is wrapped so that init and login results also trigger appGame
         // caching and advert reports before reaching the game.
@@ -370,7 +372,7 @@ public class SDKManager implements IChannel, IActivityCycle, IRoleDataAnaly, IAp
      * @param activity
      */
     public void showPrivacy(Activity activity, final Callback1 callback1) {
-        // Without ISecret the callback is never called.
+        // Channels without their own privacy screen answer true at once, as in userAgreement.
         if (mImpl instanceof ISecret) {
             ((ISecret) mImpl).showPrivacy(activity, new Callback1() {
                 @Override
@@ -378,6 +380,8 @@ public class SDKManager implements IChannel, IActivityCycle, IRoleDataAnaly, IAp
                     callback1.onCallBack(data);
                 }
             });
+        } else {
+            callback1.onCallBack(true);
         }
     }
 
@@ -403,6 +407,11 @@ public class SDKManager implements IChannel, IActivityCycle, IRoleDataAnaly, IAp
         this.secretCallback = callback1;
         // When already agreed, the callback runs at once and no receiver is registered.
         if (!QxClientInfo.isAgreeSecret(activity)) {//如果没同意隐私协议才需要注册回调，已同意了不需要
+            // One receiver at a time, on the application so that it outlives the asking activity:
+            // a repeated call replaces the earlier one.
+            if (secretReceiver != null) {
+                activity.getApplicationContext().unregisterReceiver(secretReceiver);
+            }
             //注意,此处采用全局广播
             secretReceiver = new BroadcastReceiver() {
                 @Override
@@ -412,14 +421,15 @@ public class SDKManager implements IChannel, IActivityCycle, IRoleDataAnaly, IAp
                     if (intent.getAction().equals("secretAgreeCallBack" + activity.getPackageName())) {
                         // The receiver unregisters itself on the first match, so the callback
                         // fires once for each registration.
-                        activity.unregisterReceiver(secretReceiver);
+                        activity.getApplicationContext().unregisterReceiver(secretReceiver);
+                        secretReceiver = null;
                         secretCallback.onCallBack(true);
                     }
                 }
             };
             IntentFilter filter = new IntentFilter();
             filter.addAction("secretAgreeCallBack" + activity.getPackageName());
-            activity.registerReceiver(secretReceiver, filter);
+            activity.getApplicationContext().registerReceiver(secretReceiver, filter);
 
             //开启隐私界面
             Intent intent = new Intent(activity, SecretActivity.class);
@@ -951,10 +961,9 @@ public class SDKManager implements IChannel, IActivityCycle, IRoleDataAnaly, IAp
      * @param resultInfo
      */
     public void deChargeInfoResult(final Activity activity, final QxOrder chargeInfo, ResultInfo resultInfo) {
-        // The null check is joined with ||, so a null resultInfo still reaches resultInfo.msg and
-        // throws.
+        // A null resultInfo keeps the order's default failure message.
         if (resultInfo == null || resultInfo.code != 0) {
-            final String msg = resultInfo.msg;
+            final String msg = resultInfo == null ? chargeInfo.getMsg() : resultInfo.msg;
             activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
@@ -1189,13 +1198,18 @@ public class SDKManager implements IChannel, IActivityCycle, IRoleDataAnaly, IAp
         roleLevelUpdate(mainActivity, data);
 
         // The level report runs on a new thread with its own Looper so the request can post to it;
-        // Looper.loop() keeps this thread alive afterwards.
+        // Looper.loop() keeps this thread alive until the answer quits it.
         new Thread(new Runnable() {
             @Override
             public void run() {
                 Looper.prepare();
                 try {
-                    ApiClient.getInstance(mainActivity).roleLevelUpdate(data, null);
+                    ApiClient.getInstance(mainActivity).roleLevelUpdate(data, new HttpsRequest.ResultInfoCallBack() {
+                        @Override
+                        public void onFinish(ResultInfo result) {
+                            Looper.myLooper().quit();
+                        }
+                    });
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -1284,7 +1298,7 @@ public class SDKManager implements IChannel, IActivityCycle, IRoleDataAnaly, IAp
         }
 
         // mwakeLock is null if init never ran.
-        if (mwakeLock.isHeld()) mwakeLock.release();
+        if (mwakeLock != null && mwakeLock.isHeld()) mwakeLock.release();
 
         if (mActivity != null) {
             mActivity.finish();

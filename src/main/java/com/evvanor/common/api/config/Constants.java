@@ -29,7 +29,7 @@ public class Constants {
     /** 上传防沉迷心跳时长 */
     public static String BASIC_URL_ADDICTION_LOGIN_OUT = BASIC_URL_TITLE + "?ct=addiction&ac=heartbeat";
     /** 检查更新 */
-    public static String BASIC_URL_UPDATE = getCurrentEnvironment() ? "http://api.vendor-test.example/" + "?ct=init&ac=update" : "http://api.vendor.example/" + "?ct=init&ac=update";
+    public static String BASIC_URL_UPDATE = getCurrentEnvironment() ? "http://api.vendor-test.example/" + "?ct=init&ac=update" : "https://api.vendor.example/" + "?ct=init&ac=update";
     /** 给服务器发送日志 */
     public static String BASIC_URL_ACTIVE = BASIC_URL_TITLE + "?ct=loadlog&ac=active";
 

@@ -141,12 +141,15 @@ public class SecretActivity extends Activity {
         CookieSyncManager.createInstance(SecretActivity.this);
         CookieSyncManager.getInstance().sync();
         // Bound to the main looper because the WebView may only be touched on the UI thread. The
-        // retry threads post here instead of reloading directly.
+        // retry threads post here instead of reloading directly; after onDestroy there is no view
+        // left to reload.
         Handler handler = new Handler(Looper.getMainLooper()) {
             @Override
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
-                progressWebView.reload();
+                if (progressWebView != null) {
+                    progressWebView.reload();
+                }
             }
         };
         progressWebView.setWebViewClient(new WebViewClient() {
@@ -156,11 +159,11 @@ public class SecretActivity extends Activity {
                 // during the 180 s wait (180000 ms) are ignored, and the flag clears after the
                 // reload is posted.
                 if (!isReloadDone) {
+                    isReloadDone = true;
                     new Thread(new Runnable() {
                         @Override
                         public void run() {
                             try {
-                                isReloadDone = true;
                                 Thread.sleep(180000);
                                 handler.sendEmptyMessage(1000);
                                 isReloadDone = false;
@@ -176,11 +179,11 @@ public class SecretActivity extends Activity {
             public void onReceivedHttpError(WebView view, WebResourceRequest request, WebResourceResponse errorResponse) {
                 super.onReceivedHttpError(view, request, errorResponse);
                 if (!isReloadDone) {
+                    isReloadDone = true;
                     new Thread(new Runnable() {
                         @Override
                         public void run() {
                             try {
-                                isReloadDone = true;
                                 Thread.sleep(180000);
                                 // WebView must be reloaded on the main thread
                                 handler.sendEmptyMessage(1000);
@@ -234,7 +237,7 @@ public class SecretActivity extends Activity {
                             return false;
                         }
                         String hitUrl = hitTestResult.getExtra();
-                        if (hitUrl.contains("gm.veltro.example")) {
+                        if (hitUrl != null && hitUrl.contains("gm.veltro.example")) {
                             return false;
                         }
                     }

@@ -22,12 +22,15 @@ import com.evvanor.utils.httpdns.HttpsRequest;
 import com.evvanor.utils.httpdns.ResultInfo;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Properties;
 import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
+import java.util.concurrent.SynchronousQueue;
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -69,27 +72,26 @@ public class GDTAdvertApi implements AdvertSdkObserver {
                         return DeviceUtils.getUtma(context);
                     }
                 });
-                try {
+                try (InputStream in = context.getClass().getResourceAsStream("/META-INF/gowanConfig.properties")) {
                     Properties properties = new Properties();
-                    // A missing resource or missing gowan_advert_params key is not caught here:
-                    // null input makes load or split throw, and only IOException is handled.
-                    properties.load(context.getClass().getResourceAsStream("/META-INF/gowanConfig.properties"));
+                    // A missing resource is not caught here: load throws on null input, and only
+                    // IOException is handled.
+                    properties.load(in);
                     String gowanProper = properties.getProperty("gowan_advert_params");
-                    // Expects "setId,secretKey[,channel]"; fewer than two parts throws
-                    // ArrayIndexOutOfBoundsException. Example: "a,b" has length 2, so the channel
-                    // comes from ReadFromIdApi.
-                    String[] strings = gowanProper.split(",");
-                    String useractionsetid = strings[0];
-                    String appsecretkey = strings[1];
-                    String channelid;
-                    if (strings.length < 3) {
-                        channelid = ReadFromIdApi.getRealFromId(context);
-                    } else {
-                        channelid = strings[2];
-                    }
-                    // This check runs after split has already used gowanProper, so it only skips
-                    // init for the literal "null" or an empty value, not a null one.
+                    // A missing key, an empty value or the literal "null" skips init.
                     if (!TextUtils.isEmpty(gowanProper) && !gowanProper.equals("null")) {
+                        // Expects "setId,secretKey[,channel]"; fewer than two parts throws
+                        // ArrayIndexOutOfBoundsException. Example: "a,b" has length 2, so the
+                        // channel comes from ReadFromIdApi.
+                        String[] strings = gowanProper.split(",");
+                        String useractionsetid = strings[0];
+                        String appsecretkey = strings[1];
+                        String channelid;
+                        if (strings.length < 3) {
+                            channelid = ReadFromIdApi.getRealFromId(context);
+                        } else {
+                            channelid = strings[2];
+                        }
                         Log.d("TeaLog", "Gowan 广点通参数： Useractionsetid:" + useractionsetid + " Channelid:" + channelid);
                         GDTAction.init(context, useractionsetid, appsecretkey, ChannelType.CHANNEL_TENCENT, channelid);
                     }
@@ -104,8 +106,8 @@ public class GDTAdvertApi implements AdvertSdkObserver {
             case SDK_REGISTER:
                 GDTAction.logAction("REGISTER");
                 LoggerUtil.d(TAG, "广点通设置SDk注册");
-                // Runs on a pooled thread; Looper.prepare lets the callback-based request create
-                // Handlers there, and Looper.loop then blocks that worker thread indefinitely.
+                // Runs on a pooled thread; Looper.prepare lets the callback-based request answer
+                // there, and Looper.loop runs until that answer quits it.
                 executorService.execute(new Runnable() {
                     @Override
                     public void run() {
@@ -120,6 +122,7 @@ public class GDTAdvertApi implements AdvertSdkObserver {
                                 if (resultInfo.code == 0) {
                                     Log.d("gowan", "注册广告上报");
                                 }
+                                Looper.myLooper().quit();
                             }
                         });
                         Looper.loop();
@@ -152,10 +155,10 @@ public class GDTAdvertApi implements AdvertSdkObserver {
     }
 
     /**
-     * Cached pool: each looped task holds its own thread, so every register or purchase report
-     * adds a live thread.
+     * A thread for each task, none kept alive for reuse: each looped task holds its thread until
+     * its report is answered, and a thread whose Looper has quit can't prepare another.
      */
-    ExecutorService executorService = Executors.newCachedThreadPool();
+    ExecutorService executorService = new ThreadPoolExecutor(0, Integer.MAX_VALUE, 0, TimeUnit.SECONDS, new SynchronousQueue<Runnable>());
 
     /**
      * Built with the no-argument constructor, so it binds to the Looper of the thread that creates
@@ -184,6 +187,7 @@ public class GDTAdvertApi implements AdvertSdkObserver {
                             if (resultInfo.code == 0) {
                                 Log.d("gowan", "充值广告上报");
                             }
+                            Looper.myLooper().quit();
                         }
                     });
                     Looper.loop();

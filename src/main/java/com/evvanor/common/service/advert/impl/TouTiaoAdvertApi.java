@@ -25,10 +25,13 @@ import com.evvanor.utils.httpdns.HttpsRequest;
 import com.evvanor.utils.httpdns.ResultInfo;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.HashMap;
 import java.util.Properties;
 import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
+import java.util.concurrent.SynchronousQueue;
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
 
 import org.json.JSONObject;
 
@@ -60,14 +63,13 @@ public class TouTiaoAdvertApi implements AdvertSdkObserver {
                 // The config file is optional here; without it, appid stays null and init is
                 // skipped unless test mode is on.
                 if (context.getClass().getResource("/META-INF/gowanConfig.properties") != null) {
-                    try {
+                    try (InputStream in = context.getClass().getResourceAsStream("/META-INF/gowanConfig.properties")) {
                         Properties properties = new Properties();
-                        properties.load(context.getClass().getResourceAsStream("/META-INF/gowanConfig.properties"));
+                        properties.load(in);
                         String gowanProper = properties.getProperty("gowan_advert_params");
                         // With "a,b" the second field, b, becomes appid; a value without a comma
-                        // is used whole. A null property throws NullPointerException, which is not
-                        // caught.
-                        if (gowanProper.contains(",")) {
+                        // is used whole, and a missing one leaves appid null.
+                        if (gowanProper != null && gowanProper.contains(",")) {
                             String[] strings = gowanProper.split(",");
                             appid = strings[1];
                         } else {
@@ -152,8 +154,8 @@ public class TouTiaoAdvertApi implements AdvertSdkObserver {
                 AppLog.setUserUniqueID(QxUser.getInstance().game_id + "_" + QxUser.getInstance().userId);
                 GameReportHelper.onEventRegister("sdk", true);
                 Log.d("TeaLog", "sdk上报头条注册");
-                // Same pattern as in GDT: Looper.loop keeps each worker thread alive after its
-                // report is sent.
+                // Same pattern as in GDT: Looper.loop keeps each worker thread alive until its
+                // report is answered.
                 executorService.execute(new Runnable() {
                     @Override
                     public void run() {
@@ -168,6 +170,7 @@ public class TouTiaoAdvertApi implements AdvertSdkObserver {
                                 if (resultInfo.code == 0) {
                                     Log.d("qxyx", "广告注册上报");
                                 }
+                                Looper.myLooper().quit();
                             }
                         });
                         Looper.loop();
@@ -208,7 +211,8 @@ public class TouTiaoAdvertApi implements AdvertSdkObserver {
      */
     String channel = "";
 
-    ExecutorService executorService = Executors.newCachedThreadPool();
+    /** A thread for each task, as in GDT: a thread whose Looper has quit can't prepare another. */
+    ExecutorService executorService = new ThreadPoolExecutor(0, Integer.MAX_VALUE, 0, TimeUnit.SECONDS, new SynchronousQueue<Runnable>());
 
     /**
      * Bound to the Looper of the creating thread, so the singleton must first be obtained on a
@@ -236,6 +240,7 @@ public class TouTiaoAdvertApi implements AdvertSdkObserver {
                             if (resultInfo.code == 0) {
                                 Log.d("qxyx", "充值广告上报");
                             }
+                            Looper.myLooper().quit();
                         }
                     });
                     Looper.loop();

@@ -184,6 +184,12 @@ public class PlatformCallbackImplUtil {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        // ext is set only once the required fields are read: before that, the
+                        // reply can't log the user in.
+                        if (ext == null) {
+                            ShowLoginFail(activity, mBack, -1);
+                            return;
+                        }
                     }
 
                     // Success is reported before the handler message, so listeners see the filled
