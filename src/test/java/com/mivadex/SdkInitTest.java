@@ -43,6 +43,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -125,6 +126,9 @@ public class SdkInitTest extends AppTest {
 
     @Test
     public void initRetriesEveryTwoSecondsUntilTheServerAnswers() throws Exception {
+        // The game screen's fade runs from 2 s to 3 s: unpaused, each frame it asks for would move
+        // the clock while the retry's answer is awaited.
+        ShadowChoreographer.setPaused(true);
         server.stop();
         QxClientInfo.setAgreeSecret(RuntimeEnvironment.getApplication(), true);
         Robolectric.buildActivity(MainActivity.class).setup();
