@@ -43,7 +43,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -126,14 +125,14 @@ public class SdkInitTest extends AppTest {
 
     @Test
     public void initRetriesEveryTwoSecondsUntilTheServerAnswers() throws Exception {
-        // The game screen's fade runs from 2 s to 3 s: unpaused, each frame it asks for would move
-        // the clock while the retry's answer is awaited.
-        ShadowChoreographer.setPaused(true);
         server.stop();
         QxClientInfo.setAgreeSecret(RuntimeEnvironment.getApplication(), true);
         Robolectric.buildActivity(MainActivity.class).setup();
         Handler handler = (Handler) field(SDKManager.getInstance(), "eventHandler");
         Host.waitFor(() -> retryAt(handler) > 0);
+        // Timed past the game screen's fade (2 s to 3 s): each frame it asks for moves the clock.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        Host.waitFor(() -> retryAt(handler) > SystemClock.uptimeMillis());
         long first = retryAt(handler);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(first - SystemClock.uptimeMillis()));
         Host.waitFor(() -> retryAt(handler) > first);
