@@ -27,7 +27,6 @@ import com.evvanor.common.service.advert.impl.AdvertOrderManager;
 import com.jolo.account.activity.LoginActivity;
 import com.jolo.sdk.JoloSDK;
 import com.qq.gdt.action.GDTAction;
-
 import com.sun.net.httpserver.HttpServer;
 
 import java.net.InetSocketAddress;
