@@ -49,7 +49,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowPowerManager;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 5 to 11 on the Egret game screen: loading, login, pay, role reports, logout, exit, lifecycle. */
+/** The Egret game screen: loading, login, pay, role reports, logout, exit, lifecycle. */
 public class GameTest extends AppTest {
 
     private static final String NET_FAIL = "网络请求失败，请稍后再试";

@@ -36,7 +36,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowWebView;
 
-/** Job 12 (H5 client) and job 13 (rewarded ad): the page's calls through the gowanWebview bridge. */
+/** The H5 client and the rewarded ad: the page's calls through the gowanWebview bridge. */
 public class H5Test extends AppTest {
 
     private BaseH5Activity h5;

@@ -46,7 +46,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 4 (SDK init), 14 (real-name), 15 (customer service) and 16 (switches) from MainActivity. */
+/** SDK init, real-name, customer service and the switches, from MainActivity. */
 public class SdkInitTest extends AppTest {
 
     private static final String ROLE = "{\"dataType\":1,\"roleID\":\"r1\",\"roleName\":\"hero\",\"serverID\":\"s1\","
