@@ -41,7 +41,7 @@ public class SplashActivity extends Activity {
 
         SplashActivity.this.showSplash(SplashActivity.this, new Callback1() {
             @Override
-            public void onCallBack(Object o) {
+            public void onCallBack(Object data) {
                 // 2. 闪屏结束后, 调用QX SDK扩展接口(3), 成功后进入游戏
                 QxExtend.getInstance().callFunctionWithParamsCallBack(SplashActivity.this, 3, new QxExtend.ExtendCallBack() {
                     @Override

@@ -156,23 +156,23 @@ public class BaseH5Activity extends Activity implements WebContract.View {
         mWebView.setWebViewClient(new GameWebViewClient());
         mWebView.setWebChromeClient(new WebChromeClient() {
             @Override
-            public void onProgressChanged(WebView webView, int i) {
-                super.onProgressChanged(webView, i);
-                LoggerUtil.d("进度.." + i);
-                if (mWebView.getVisibility() != View.VISIBLE && i > 10) {
+            public void onProgressChanged(WebView webView, int newProgress) {
+                super.onProgressChanged(webView, newProgress);
+                LoggerUtil.d("进度.." + newProgress);
+                if (mWebView.getVisibility() != View.VISIBLE && newProgress > 10) {
                     mWebView.setVisibility(View.VISIBLE);
                     progressDialog.dismiss();
                 }
             }
 
             @Override
-            public boolean onJsAlert(WebView webView, String s, String s1, JsResult jsResult) {
-                return super.onJsAlert(webView, s, s1, jsResult);
+            public boolean onJsAlert(WebView webView, String url, String message, JsResult result) {
+                return super.onJsAlert(webView, url, message, result);
             }
 
             @Override
-            public boolean onJsConfirm(WebView webView, String s, String s1, JsResult jsResult) {
-                return super.onJsConfirm(webView, s, s1, jsResult);
+            public boolean onJsConfirm(WebView webView, String url, String message, JsResult result) {
+                return super.onJsConfirm(webView, url, message, result);
             }
         });
     }
@@ -196,8 +196,8 @@ public class BaseH5Activity extends Activity implements WebContract.View {
             } else {
                 DialogUtil.showExitView(this, new Callback1<Boolean>() {
                     @Override
-                    public void onCallBack(Boolean aBoolean) {
-                        if (aBoolean) {
+                    public void onCallBack(Boolean exit) {
+                        if (exit) {
                             jsBridge.clientToJs("1", "1", "1");
                             exitGame();
                         }
@@ -309,7 +309,7 @@ public class BaseH5Activity extends Activity implements WebContract.View {
         }
 
         @Override
-        public void onInitFailed(int i, String s) {
+        public void onInitFailed(int code, String msg) {
             isInit = false;
         }
 
@@ -346,7 +346,7 @@ public class BaseH5Activity extends Activity implements WebContract.View {
 
         }
         @Override
-        public void onLoginFailed(int i, String s) {
+        public void onLoginFailed(int code, String msg) {
 
             LoggerUtil.d("正在准备重新登录");
             BaseH5Activity.this.runOnUiThread(new Runnable() {
@@ -365,7 +365,7 @@ public class BaseH5Activity extends Activity implements WebContract.View {
         }
 
         @Override
-        public void onPayFailed(int i, String s) {
+        public void onPayFailed(int code, String msg) {
 
         }
 
@@ -547,8 +547,8 @@ public class BaseH5Activity extends Activity implements WebContract.View {
                 case BE_REPLACED:
                     DialogUtil.showDialogView(BaseH5Activity.this, "该账号已在其他地方登录", "确定", null, new Callback1<String>() {
                         @Override
-                        public void onCallBack(String s) {
-                            if (s.equals("确定")) {
+                        public void onCallBack(String button) {
+                            if (button.equals("确定")) {
                                 Message m = new Message();
                                 m.what = 1000;
                                 eventHandler.sendMessageDelayed(m, 500);
@@ -587,12 +587,12 @@ public class BaseH5Activity extends Activity implements WebContract.View {
                         public void run() {
                             QxAdManager.getInstance().showAd(new AdShowCallBack() {
                                 @Override
-                                public void adShowSuccess(int i, String s) {
+                                public void adShowSuccess(int code, String msg) {
 
                                 }
 
                                 @Override
-                                public void adShowFailed(int i, String s) {
+                                public void adShowFailed(int code, String msg) {
 
                                 }
 
@@ -615,7 +615,7 @@ public class BaseH5Activity extends Activity implements WebContract.View {
                                     mWebView.evaluateJavascript("javascript:jsBridge(" + callBackString + ")", new ValueCallback() {
 
                                         @Override
-                                        public void onReceiveValue(Object o) {
+                                        public void onReceiveValue(Object value) {
                                         }
                                     });
 
@@ -740,7 +740,7 @@ public class BaseH5Activity extends Activity implements WebContract.View {
             mWebView.evaluateJavascript("javascript:jsBridge(" + callBackString + ")", new ValueCallback() {
 
                 @Override
-                public void onReceiveValue(Object o) {
+                public void onReceiveValue(Object value) {
                 }
             });
 

@@ -272,14 +272,14 @@ public class ChannelApi implements IChannel, IActivityCycle, ISecret {
         builder.setCancelable(false);
         builder.setPositiveButton("继续游戏",
                 new DialogInterface.OnClickListener() {
-                    public void onClick(DialogInterface arg0, int arg1) {
+                    public void onClick(DialogInterface dialog, int which) {
                         LoggerUtil.d("fq", "点击了继续游戏");
                         exitDialog = null;
                     }
                 });
         builder.setNeutralButton("退出游戏",
                 new DialogInterface.OnClickListener() {
-                    public void onClick(DialogInterface arg0, int arg1) {
+                    public void onClick(DialogInterface dialog, int which) {
                         ChannelApi.this.mActivity.finish();
                         // Ends the whole process after finishing the activity.
                         System.exit(0);

@@ -60,20 +60,20 @@ public class ApiClient {
         HttpsRequest.post(url, all, callBack);
     }
 
-    private static String s(Object value) {
+    private static String orEmpty(Object value) {
         return value == null ? "" : value.toString();
     }
 
     private HashMap<String, String> roleParams(QxRoleData role) {
         HashMap<String, String> params = new HashMap<>();
-        params.put("role_id", s(role.getRoleId()));
-        params.put("role_name", s(role.getRoleName()));
-        params.put("role_level", s(role.getRoleLevel()));
-        params.put("server_id", s(role.getServceId()));
-        params.put("server_name", s(role.getServceName()));
-        params.put("vip_level", s(role.getVipLevel()));
-        params.put("user_money", s(role.getUserMoney()));
-        params.put("role_ctime", s(role.getRoleCTime()));
+        params.put("role_id", orEmpty(role.getRoleId()));
+        params.put("role_name", orEmpty(role.getRoleName()));
+        params.put("role_level", orEmpty(role.getRoleLevel()));
+        params.put("server_id", orEmpty(role.getServceId()));
+        params.put("server_name", orEmpty(role.getServceName()));
+        params.put("vip_level", orEmpty(role.getVipLevel()));
+        params.put("user_money", orEmpty(role.getUserMoney()));
+        params.put("role_ctime", orEmpty(role.getRoleCTime()));
         return params;
     }
 
@@ -105,17 +105,17 @@ public class ApiClient {
      */
     public void orderCreate(QxOrder order, JSONObject channelParams, HttpsRequest.ResultInfoCallBack callBack) {
         HashMap<String, String> params = new HashMap<>();
-        params.put("amount", s(order.getAmount()));
-        params.put("product_id", s(order.getProductId()));
-        params.put("product_name", s(order.getProductName()));
-        params.put("cp_order_id", s(order.getCpOrderId()));
-        params.put("server_id", s(order.getServerId()));
-        params.put("server_name", s(order.getServerName()));
-        params.put("role_id", s(order.getRoleId()));
-        params.put("role_name", s(order.getRoleName()));
-        params.put("role_level", s(order.getRoleLevel()));
-        params.put("callback_url", s(order.getCallbackURL()));
-        params.put("callback_info", s(order.getCallBackInfo()));
+        params.put("amount", orEmpty(order.getAmount()));
+        params.put("product_id", orEmpty(order.getProductId()));
+        params.put("product_name", orEmpty(order.getProductName()));
+        params.put("cp_order_id", orEmpty(order.getCpOrderId()));
+        params.put("server_id", orEmpty(order.getServerId()));
+        params.put("server_name", orEmpty(order.getServerName()));
+        params.put("role_id", orEmpty(order.getRoleId()));
+        params.put("role_name", orEmpty(order.getRoleName()));
+        params.put("role_level", orEmpty(order.getRoleLevel()));
+        params.put("callback_url", orEmpty(order.getCallbackURL()));
+        params.put("callback_info", orEmpty(order.getCallBackInfo()));
         if (channelParams != null) {
             params.put("data", channelParams.toString());
         }
@@ -127,7 +127,7 @@ public class ApiClient {
      */
     public void orderNotify(QxOrder order, String time, HttpsRequest.ResultInfoCallBack callBack) {
         order.setTime(time);
-        SpUtils.setStringValue(mContext, "order_" + order.getOrderId(), s(order.getCpOrderId()));
+        SpUtils.setStringValue(mContext, "order_" + order.getOrderId(), orEmpty(order.getCpOrderId()));
         LoggerUtil.d("order " + order.getOrderId() + " -> cp order " + order.getCpOrderId());
         callBack.onFinish(null);
     }
@@ -174,12 +174,12 @@ public class ApiClient {
      */
     public String getCustomerServiceMiniProgramUrl(String userId, QxRoleData role) {
         return Uri.parse("https://web.vendor.example/service/mini").buildUpon()
-                .appendQueryParameter("game_id", s(CommonSdkClientConfigInfo.getInstance().getGameId()))
-                .appendQueryParameter("user_id", s(userId))
-                .appendQueryParameter("role_id", s(role.getRoleId()))
-                .appendQueryParameter("role_name", s(role.getRoleName()))
-                .appendQueryParameter("server_id", s(role.getServceId()))
-                .appendQueryParameter("server_name", s(role.getServceName()))
+                .appendQueryParameter("game_id", orEmpty(CommonSdkClientConfigInfo.getInstance().getGameId()))
+                .appendQueryParameter("user_id", orEmpty(userId))
+                .appendQueryParameter("role_id", orEmpty(role.getRoleId()))
+                .appendQueryParameter("role_name", orEmpty(role.getRoleName()))
+                .appendQueryParameter("server_id", orEmpty(role.getServceId()))
+                .appendQueryParameter("server_name", orEmpty(role.getServceName()))
                 .build().toString();
     }
 }

@@ -104,8 +104,8 @@ public class TouTiaoAdvertApi implements AdvertSdkObserver {
                     config.setEnablePlay(true);
                     config.setLogger(new ILogger() {
                         @Override
-                        public void log(String s, Throwable throwable) {
-                            Log.d("TeaLog", "msg:" + s + "| throwable: " + throwable);
+                        public void log(String msg, Throwable throwable) {
+                            Log.d("TeaLog", "msg:" + msg + "| throwable: " + throwable);
                         }
                     });
                     config.setImeiEnable(false);//不采集IMEI
