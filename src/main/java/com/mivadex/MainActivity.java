@@ -42,7 +42,7 @@ public class MainActivity extends Activity{
     private final String TAG ="MainActivity";
     private EgretNativeAndroid nativeAndroid;
     private int width;
-    private int heigth;
+    private int height;
     private ImageView image;
     private ImageView imagebg;
     private ImageView imageLine;
@@ -151,7 +151,7 @@ public class MainActivity extends Activity{
              @Override
             public void callback(String p) {
                  Log.d("loadingProgress",p);
-                 setProgess(Float.parseFloat(p));
+                 setProgress(Float.parseFloat(p));
             }
         });
 
@@ -177,7 +177,7 @@ public class MainActivity extends Activity{
             @Override
             public void callback(String p) {
                 Log.d("sdkReport",p);
-                reprot(p);
+                report(p);
             }
         });
 
@@ -194,7 +194,7 @@ public class MainActivity extends Activity{
 
         //获得屏幕宽度和高度
         width = display.getWidth();
-        heigth = display.getHeight();
+        height = display.getHeight();
         params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         params.gravity = Gravity.FILL;
 
@@ -239,7 +239,7 @@ private void showLoading(){
     Display display = getWindowManager().getDefaultDisplay();
     //获得屏幕宽度和高度
     sceneWidth = display.getWidth();
-    heigth = display.getHeight();
+    height = display.getHeight();
     imagebg= new ImageView(this);
     imagebg.setScaleType(ImageView.ScaleType.CENTER_CROP);
     imagebg.setImageResource(R.drawable.index_bg);
@@ -248,17 +248,17 @@ private void showLoading(){
 
     // Full screen width and 1.5% of the height; for example, on a 1920 px tall screen the bar is
     // 28 px high and sits at y = 1728 (90%).
-    ViewGroup.LayoutParams params3 = new ViewGroup.LayoutParams(sceneWidth*1,(int)(heigth*0.015));
+    ViewGroup.LayoutParams params3 = new ViewGroup.LayoutParams(sceneWidth*1,(int)(height*0.015));
     imageLineBG=new ImageView(this);
     imageLineBG.setScaleType(ImageView.ScaleType.FIT_XY);
     imageLineBG.setImageResource(R.drawable.index_loading_line_bg);
-    imageLineBG.setY((float)(heigth*0.9));
+    imageLineBG.setY((float)(height*0.9));
     this.addContentView(imageLineBG, params3);
 
     imageLine=new ImageView(this);
     imageLine.setScaleType(ImageView.ScaleType.FIT_XY);
     imageLine.setImageResource(R.drawable.index_loading_line);
-    imageLine.setY((float)(heigth*0.9));
+    imageLine.setY((float)(height*0.9));
     this.addContentView(imageLine, params3);
 
 
@@ -271,7 +271,7 @@ private void showLoading(){
     imagebg.startAnimation(animation1);
     imageLineBG.startAnimation(animation1);
     // Applies any progress that JS reported before the bar existed.
-    setProgess(progress);
+    setProgress(progress);
 }
 private void hideLoading(){
     if(imagebg!=null) {
@@ -298,7 +298,7 @@ private void hideLoading(){
      * Slides the bar in from the left: x = sceneWidth * (p - 1). For example, with a width of 1080
      * and p = 0.25, x = -810 and 270 px are visible.
      */
-    private void setProgess(float p){
+    private void setProgress(float p){
         progress=p;
          // imageLine and sceneWidth are only set in showLoading; before that only the value is
          // stored.
@@ -395,7 +395,7 @@ private void hideLoading(){
      * Sends role data to the SDK: dataType 1 reports a role login, 6 a role creation, and any
      * other value is parsed but sends nothing.
      */
-    private void reprot(String json) {
+    private void report(String json) {
         try {
 
             JSONObject jsonobj = new JSONObject(json);
@@ -414,8 +414,8 @@ private void hideLoading(){
             data.setRoleCTime(jsonobj.optString("roleCTime"));
 
             // A missing dataType reads as 0 and falls through the switch.
-            int datasType = jsonobj.optInt("dataType");
-            switch (datasType) {
+            int dataType = jsonobj.optInt("dataType");
+            switch (dataType) {
                 case 1:
                     QxSDK.getInstance().roleLogin(this, data);
                     break;

@@ -63,8 +63,8 @@ public class SplashActivity extends Activity {
      */
     public void showSplash(final Activity activity, final Callback1 callback1) {
         // drawable 的id
-        int slashResId = activity.getResources().getIdentifier("channel_splash", "drawable", activity.getPackageName());
-        if (slashResId == 0) {
+        int splashResId = activity.getResources().getIdentifier("channel_splash", "drawable", activity.getPackageName());
+        if (splashResId == 0) {
             callback1.onCallBack(null);
             return;
         }
@@ -105,7 +105,7 @@ public class SplashActivity extends Activity {
                     splashView.setLayoutParams(new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 
                     ImageView imageView = new ImageView(activity);
-                    imageView.setBackgroundResource(slashResId);
+                    imageView.setBackgroundResource(splashResId);
 
                     RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                     layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);

@@ -54,7 +54,7 @@ public class BaseH5Activity extends Activity implements WebContract.View {
     public GameWebView mWebView;
 
     public StandJsBridge jsBridge;
-    private QxSDK manger;
+    private QxSDK manager;
     public Dialog progressDialog;
     private WebContract.Presenter mPresenter;
     private View backgroundView;
@@ -90,12 +90,12 @@ public class BaseH5Activity extends Activity implements WebContract.View {
         initView();
         initWeb();
 
-        manger = QxSDK.getInstance();
+        manager = QxSDK.getInstance();
         eventHandler = new EventHandler(this);
 
         QxInitParams param = new QxInitParams();
         param.setLandScape(false);
-        manger.init(this, param, sdkCallBack);
+        manager.init(this, param, sdkCallBack);
     }
 
     @Override
@@ -111,8 +111,8 @@ public class BaseH5Activity extends Activity implements WebContract.View {
 
     private void initView() {
         reLoginTouchView = new View(this);
-        LinearLayout.LayoutParams m = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
-        reLoginTouchView.setLayoutParams(m);
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
+        reLoginTouchView.setLayoutParams(params);
         reLoginTouchView.setVisibility(View.GONE);
         reLoginTouchView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -190,8 +190,8 @@ public class BaseH5Activity extends Activity implements WebContract.View {
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
 
-            if (manger.hasExitView()) {
-                manger.showExitView(this);
+            if (manager.hasExitView()) {
+                manager.showExitView(this);
 
             } else {
                 DialogUtil.showExitView(this, new Callback1<Boolean>() {
@@ -534,12 +534,12 @@ public class BaseH5Activity extends Activity implements WebContract.View {
                             try {
                                 Class payClass = Class.forName("com.evvanor.common.service.advert.AdvertOrderApi");
                                 Method payMethod = payClass.getDeclaredMethod("saveOrderInfo", Context.class, QxOrder.class);
-                                payMethod.invoke(null, BaseH5Activity.this, createPayPram(nativeMethodData));
+                                payMethod.invoke(null, BaseH5Activity.this, createPayParam(nativeMethodData));
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
 
-                            QxSDK.getInstance().pay(BaseH5Activity.this, createPayPram(nativeMethodData));
+                            QxSDK.getInstance().pay(BaseH5Activity.this, createPayParam(nativeMethodData));
                         }
                     });
 
@@ -763,7 +763,7 @@ public class BaseH5Activity extends Activity implements WebContract.View {
             JSONObject object = new JSONObject();
 
             try {
-                object.put("imei", PhoneInfoManager.getImeiFitstCode(mActivity));
+                object.put("imei", PhoneInfoManager.getImeiFirstCode(mActivity));
                 object.put("mac", PhoneInfoManager.getMacAddress(mActivity));
                 object.put("deviceId", PhoneInfoManager.getDeviceInfo());
                 object.put("utma", PhoneInfoManager.getGenerateUtma());
@@ -780,7 +780,7 @@ public class BaseH5Activity extends Activity implements WebContract.View {
             return object.toString();
         }
 
-        private QxOrder createPayPram(String data) {
+        private QxOrder createPayParam(String data) {
 
             QxOrder order = new QxOrder();
             try {

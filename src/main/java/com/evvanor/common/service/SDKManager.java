@@ -190,10 +190,10 @@ public class SDKManager implements IChannel, IActivityCycle, IRoleDataAnaly, IAp
      * 参数：
      * activity     上下文参数
      * initInfo     初始化参数信息
-     * quxsdkListener  sdk初始化成功失败回调
+     * qxsdkListener  sdk初始化成功失败回调
      */
     @Override
-    public void init(Activity activity, QxInitParams initInfo, QxSDK.QxSDKListener quxsdkListener, IPlatformCallback iPlatformCallback) {
+    public void init(Activity activity, QxInitParams initInfo, QxSDK.QxSDKListener qxsdkListener, IPlatformCallback iPlatformCallback) {
         // Stored in a static field that login, pay and showExitView overwrite, so callbacks use
         // the most recently passed activity.
         mActivity = activity;
@@ -208,7 +208,7 @@ public class SDKManager implements IChannel, IActivityCycle, IRoleDataAnaly, IAp
         mwakeLock.acquire();
         // The game's listener is wrapped so that init and login results also trigger appGame
         // caching and advert reports before reaching the game.
-        mQxsdkListener = setPlatformSdkCallBackCenter(quxsdkListener);
+        mQxsdkListener = setPlatformSdkCallBackCenter(qxsdkListener);
 
         //获取对应平台的接口实现
         mImpl = getCommonInterfaceImpl(activity);
@@ -720,7 +720,7 @@ public class SDKManager implements IChannel, IActivityCycle, IRoleDataAnaly, IAp
     /**
      * Description:广告渠道
      */
-    public AdvertSdkObserverImpl getAdvertChanleId(Context context) {
+    public AdvertSdkObserverImpl registerAdvertChannels(Context context) {
         // Every flag check below registers the same instance's getInstance(); each network enabled
         // by AdvertConfig gets one registration per call.
         mAdvertImpl = AdvertSdkObserverImpl.getInstance(context);
@@ -771,8 +771,8 @@ public class SDKManager implements IChannel, IActivityCycle, IRoleDataAnaly, IAp
             // The channel class is loaded by reflection once and cached; a failure leaves mImpl
             // null and returns null, so the next call tries again.
             if (mImpl == null) {
-                Class<?> _class = Class.forName("com.evvanor.channel.api.ChannelApi");
-                Object object = _class.newInstance();
+                Class<?> channelClass = Class.forName("com.evvanor.channel.api.ChannelApi");
+                Object object = channelClass.newInstance();
                 mImpl = (IChannel) object;
             }
         } catch (ClassNotFoundException e) {
@@ -829,7 +829,7 @@ public class SDKManager implements IChannel, IActivityCycle, IRoleDataAnaly, IAp
         }
 
         //获取渠道参数
-        mAdvertImpl = getAdvertChanleId(app);
+        mAdvertImpl = registerAdvertChannels(app);
 
         if (mAdvertImpl != null) {
             mAdvertImpl.notifyAdvertReport(app, AdvertStatusEnum.APPLICATION_INIT, app);
@@ -1288,7 +1288,7 @@ public class SDKManager implements IChannel, IActivityCycle, IRoleDataAnaly, IAp
             return;
         }
         isInitOK = false;
-        UpdaterManager.getInstance(activity).onDestory();
+        UpdaterManager.getInstance(activity).onDestroy();
         HeartbeatApi.onDestroy();
         // mImpl is called without a null check, unlike most other lifecycle methods.
         mImpl.onDestroy(activity);

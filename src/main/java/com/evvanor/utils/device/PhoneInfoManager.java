@@ -21,7 +21,7 @@ public class PhoneInfoManager {
     /**
      * IMEI 需要电话权限，SDK不读取
      */
-    public static String getImeiFitstCode(Context context) {
+    public static String getImeiFirstCode(Context context) {
         return "";
     }
 

@@ -155,18 +155,18 @@ public class SecretActivity extends Activity {
         progressWebView.setWebViewClient(new WebViewClient() {
             @Override
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
-                // isReloadDone makes sure only one delayed reload is pending at a time. Errors
+                // isReloadPending makes sure only one delayed reload is pending at a time. Errors
                 // during the 180 s wait (180000 ms) are ignored, and the flag clears after the
                 // reload is posted.
-                if (!isReloadDone) {
-                    isReloadDone = true;
+                if (!isReloadPending) {
+                    isReloadPending = true;
                     new Thread(new Runnable() {
                         @Override
                         public void run() {
                             try {
                                 Thread.sleep(180000);
                                 handler.sendEmptyMessage(1000);
-                                isReloadDone = false;
+                                isReloadPending = false;
                             } catch (InterruptedException e) {
                                 e.printStackTrace();
                             }
@@ -178,8 +178,8 @@ public class SecretActivity extends Activity {
             @Override
             public void onReceivedHttpError(WebView view, WebResourceRequest request, WebResourceResponse errorResponse) {
                 super.onReceivedHttpError(view, request, errorResponse);
-                if (!isReloadDone) {
-                    isReloadDone = true;
+                if (!isReloadPending) {
+                    isReloadPending = true;
                     new Thread(new Runnable() {
                         @Override
                         public void run() {
@@ -187,7 +187,7 @@ public class SecretActivity extends Activity {
                                 Thread.sleep(180000);
                                 // WebView must be reloaded on the main thread
                                 handler.sendEmptyMessage(1000);
-                                isReloadDone = false;
+                                isReloadPending = false;
                             } catch (InterruptedException e) {
                                 e.printStackTrace();
                             }
@@ -311,7 +311,7 @@ public class SecretActivity extends Activity {
 
     }
 
-    boolean isReloadDone;
+    boolean isReloadPending;
 
     @Override
     protected void onDestroy() {

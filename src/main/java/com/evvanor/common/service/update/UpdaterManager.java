@@ -39,7 +39,7 @@ public class UpdaterManager {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                onDestory();
+                onDestroy();
                 mDialog = new Dialog(mContext);
                 mDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 mDialog.setContentView(FindResHelper.RLayout("update_dialog"));
@@ -70,7 +70,7 @@ public class UpdaterManager {
         });
     }
 
-    public void onDestory() {
+    public void onDestroy() {
         if (mDialog != null && mDialog.isShowing()) {
             mDialog.dismiss();
         }

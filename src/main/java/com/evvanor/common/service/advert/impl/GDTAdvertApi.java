@@ -146,7 +146,7 @@ public class GDTAdvertApi implements AdvertSdkObserver {
                 // The server-side report is sent even when building the GDT purchase JSON failed.
                 Message message = new Message();
                 message.obj = jsonObject;
-                mPURCHASEFinish.sendMessage(message);
+                mPurchaseFinish.sendMessage(message);
                 LoggerUtil.d(TAG, "广点通设置充值数据" + purchase.toString());
                 break;
             default:
@@ -164,7 +164,7 @@ public class GDTAdvertApi implements AdvertSdkObserver {
      * Built with the no-argument constructor, so it binds to the Looper of the thread that creates
      * this singleton; that thread must have a Looper.
      */
-    Handler mPURCHASEFinish = new Handler() {
+    Handler mPurchaseFinish = new Handler() {
         @Override
         public void handleMessage(Message msg) {
             final JSONObject jsonObject = (JSONObject) msg.obj;

@@ -190,11 +190,11 @@ public class TouTiaoAdvertApi implements AdvertSdkObserver {
                         jsonObject.optInt("amount") / 100
                 );
                 // Runs before the server report, which is sent asynchronously through
-                // mPURCHASEFinish.
+                // mPurchaseFinish.
                 AdvertOrderManager.getInstance(context).cancelOrder();
                 Message message = new Message();
                 message.obj = jsonObject;
-                mPURCHASEFinish.sendMessage(message);
+                mPurchaseFinish.sendMessage(message);
                 break;
             default:
                 break;
@@ -218,7 +218,7 @@ public class TouTiaoAdvertApi implements AdvertSdkObserver {
      * Bound to the Looper of the creating thread, so the singleton must first be obtained on a
      * thread that has one.
      */
-    Handler mPURCHASEFinish = new Handler() {
+    Handler mPurchaseFinish = new Handler() {
         @Override
         public void handleMessage(Message msg) {
             final JSONObject jsonObject = (JSONObject) msg.obj;

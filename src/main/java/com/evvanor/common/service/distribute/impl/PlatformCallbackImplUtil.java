@@ -56,7 +56,7 @@ public class PlatformCallbackImplUtil {
         _callBack.onLoginFailed(user.statusCode, user.toString());
     }
 
-    private static void noticeLoginSucess(QxUser info, QxSDK.QxSDKListener _callBack) {
+    private static void noticeLoginSuccess(QxUser info, QxSDK.QxSDKListener _callBack) {
         LoggerUtil.d(info.toString());
         FLoggerUtil.i("回调登录验证成功:" + info.toString());
         _callBack.onLoginSuccess(info);
@@ -194,7 +194,7 @@ public class PlatformCallbackImplUtil {
 
                     // Success is reported before the handler message, so listeners see the filled
                     // QxUser first.
-                    noticeLoginSucess(QxUser.getInstance(), mBack);
+                    noticeLoginSuccess(QxUser.getInstance(), mBack);
 
                     if (handler != null) {
                         // 发送渠道登录数据ext
