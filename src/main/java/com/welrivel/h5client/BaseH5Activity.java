@@ -83,7 +83,7 @@ public class BaseH5Activity extends Activity implements WebContract.View {
         //请求全屏
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         //内容布局延伸到状态栏下方
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
         }
 
@@ -152,7 +152,7 @@ public class BaseH5Activity extends Activity implements WebContract.View {
         mWebView.addJavascriptInterface(jsBridge, "gowanWebview");
         //硬件加速
         mWebView.setLayerType(View.LAYER_TYPE_HARDWARE, null);
-        mWebView.setBackgroundColor(Color.argb(0, 0, 0, 0));
+        mWebView.setBackgroundColor(Color.TRANSPARENT);
         mWebView.setWebViewClient(new GameWebViewClient());
         mWebView.setWebChromeClient(new WebChromeClient() {
             @Override

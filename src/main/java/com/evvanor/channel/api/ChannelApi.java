@@ -258,7 +258,7 @@ public class ChannelApi implements IChannel, IActivityCycle, ISecret {
             return true;
         }
         AlertDialog.Builder builder = null;
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             builder = new AlertDialog.Builder(mActivity,
                     android.R.style.Theme_Material_Light_Dialog_Alert);
         } else {
@@ -304,9 +304,8 @@ public class ChannelApi implements IChannel, IActivityCycle, ISecret {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         LoggerUtil.d("test---onActivityResult:requestCode" + requestCode + ",resultCode：=" + resultCode + ",data:" + data);
-        // -1 equals Activity.RESULT_OK. Any other result, or missing data, falls through to the
-        // retry path below.
-        if (resultCode == -1 && data != null) {
+        // Any result but RESULT_OK, or missing data, falls through to the retry path below.
+        if (resultCode == Activity.RESULT_OK && data != null) {
             switch (requestCode) {
                 case 102:
                     String userName = data

@@ -204,7 +204,7 @@ public class GDTAdvertApi implements AdvertSdkObserver {
     private void reportAppStart(Context mContext) {
 
         // API 23 is when runtime permissions begin; below it, START_APP is always logged.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // 收集尚未授予的权限
             List<String> needRequestPermissionList = null;
             needRequestPermissionList = new ArrayList<>();
