@@ -347,16 +347,6 @@ private void hideLoading(){
 
             JSONObject jsonobj = new JSONObject(json);
             System.out.println("pay " + jsonobj.toString());
-            String productID = jsonobj.optString("productID");
-            String productName = jsonobj.optString("productName");
-            int money = jsonobj.optInt("money");
-            int nums = jsonobj.optInt("nums");
-            String roleID = jsonobj.optString("roleID");
-            String roleName = jsonobj.optString("roleName");
-            String serverID = jsonobj.optString("serverID");
-            String serverName = jsonobj.optString("serverName");
-            String notifyUrl = jsonobj.optString("notifyUrl");
-            String  orderID= jsonobj.optString("orderId");
 
             QxOrder order = new QxOrder();
             // 设置CP方服务器ID
@@ -468,9 +458,6 @@ private void hideLoading(){
         @Override
         public void onLoginSuccess(QxUser userInfo) {
             /* 登录接口 接入 */
-            String sdkGuid = userInfo.guid;
-            String userId = userInfo.userId;
-
             // The JSON is built by concatenation: cp_ext, timestamp and userId go in unquoted, so
             // they must already be valid JSON values, and the quoted fields are not escaped.
             String msg = "{\"guid\":\""+userInfo.guid+"\",\"cp_ext\":"+userInfo.cp_ext.toString()+",\"sdk_channel\":\""+userInfo.sdkChannel+"\",\"timestamp\":"+userInfo.timestamp+",\"userId\":"+userInfo.userId+",\"sign\":\""+userInfo.new_sign+"\"}";

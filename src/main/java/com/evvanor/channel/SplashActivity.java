@@ -154,8 +154,7 @@ public class SplashActivity extends Activity {
 
             appInfo = packageManager.getApplicationInfo(mActivity.getPackageName(), PackageManager.GET_META_DATA);
             Bundle bundle = appInfo.metaData;
-            String appName = bundle.getString("QX_MAIN");
-            activityName = appName;
+            activityName = bundle.getString("QX_MAIN");
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }

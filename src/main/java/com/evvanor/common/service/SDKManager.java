@@ -518,15 +518,15 @@ public class SDKManager implements IChannel, IActivityCycle, IRoleDataAnaly, IAp
             builder = new AlertDialog.Builder(context, AlertDialog.THEME_HOLO_LIGHT);
         }
         View view = View.inflate(context, FindResHelper.RLayout("gowan_commonsdk_ban_dialog"), null);
-        TextView tv_title = (TextView) view.findViewById(FindResHelper.RId("tv_title"));
+        TextView tv_title = view.findViewById(FindResHelper.RId("tv_title"));
         tv_title.getPaint().setFakeBoldText(true);
         tv_title.setText(title);
-        TextView tv_msg = (TextView) view.findViewById(FindResHelper.RId("tv_msg"));
+        TextView tv_msg = view.findViewById(FindResHelper.RId("tv_msg"));
         tv_msg.setText("\t\t" + msg);
-        TextView confi = (TextView) view.findViewById(FindResHelper.RId("confi"));
+        TextView confi = view.findViewById(FindResHelper.RId("confi"));
         confi.getPaint().setFakeBoldText(true);
         confi.setText("确定");
-        RelativeLayout rl_confrim = (RelativeLayout) view.findViewById(FindResHelper.RId("rl_confrim"));
+        RelativeLayout rl_confrim = view.findViewById(FindResHelper.RId("rl_confrim"));
         banDialog = builder.setView(view).create();
         banDialog.show();
         rl_confrim.setOnClickListener(new View.OnClickListener() {
@@ -559,8 +559,7 @@ public class SDKManager implements IChannel, IActivityCycle, IRoleDataAnaly, IAp
                         String end_time = jsonNotice.getString("end_time");
                         // The maintenance notice only applies when the current time falls inside
                         // start_time to end_time.
-                        boolean checkDownTime = CommonUtil.checkDownTime(start_time, end_time);
-                        if (checkDownTime) {
+                        if (CommonUtil.checkDownTime(start_time, end_time)) {
                             String content = jsonNotice.getString("content");
                             FLoggerUtil.d("服务器维护中 content=" + content);
                             isServiceDown = true;
@@ -772,8 +771,7 @@ public class SDKManager implements IChannel, IActivityCycle, IRoleDataAnaly, IAp
             // null and returns null, so the next call tries again.
             if (mImpl == null) {
                 Class<?> channelClass = Class.forName("com.evvanor.channel.api.ChannelApi");
-                Object object = channelClass.newInstance();
-                mImpl = (IChannel) object;
+                mImpl = (IChannel) channelClass.newInstance();
             }
         } catch (ClassNotFoundException e) {
             e.printStackTrace();

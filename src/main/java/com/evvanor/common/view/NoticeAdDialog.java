@@ -31,7 +31,7 @@ public class NoticeAdDialog {
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(FindResHelper.RLayout(isLand ? "gowan_commonsdk_notice_ad_land" : "gowan_commonsdk_notice_ad"));
 
-        final ImageView img = (ImageView) dialog.findViewById(FindResHelper.RId("gowan_commonsdk_notice_ad_img"));
+        final ImageView img = dialog.findViewById(FindResHelper.RId("gowan_commonsdk_notice_ad_img"));
         img.setContentDescription(title);
         img.setOnClickListener(new View.OnClickListener() {
             @Override

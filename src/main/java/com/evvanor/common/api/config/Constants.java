@@ -132,7 +132,6 @@ public class Constants {
 
         String urlParams = "theme=light" + "&game_id=" + game_id + "&company=" + subject_str;
 
-        String url = "https://web.vendor.example/clause/short?" + params + flag + "&" + urlParams;
-        return url;
+        return "https://web.vendor.example/clause/short?" + params + flag + "&" + urlParams;
     }
 }

@@ -58,11 +58,11 @@ public class SecretActivity extends Activity {
         url = Constants.getSdkPrivacyUrl();
         requestCode = getIntent().getIntExtra("requestCode", 0);
         LoggerUtil.d("requestCode" + requestCode);
-        titleView = (TextView) findViewById(FindResHelper.RId("qxyx_dialog_title"));
+        titleView = findViewById(FindResHelper.RId("qxyx_dialog_title"));
 
-        TextView action = (TextView) findViewById(FindResHelper.RId("qxyx_dialog_action"));
-        TextView cancel = (TextView) findViewById(FindResHelper.RId("qxyx_dialog_cancel"));
-        TextView read = (TextView) findViewById(FindResHelper.RId("qxyx_dialog_read"));
+        TextView action = findViewById(FindResHelper.RId("qxyx_dialog_action"));
+        TextView cancel = findViewById(FindResHelper.RId("qxyx_dialog_cancel"));
+        TextView read = findViewById(FindResHelper.RId("qxyx_dialog_read"));
 
         if (requestCode == 2080) {
             action.setVisibility(View.VISIBLE);
@@ -115,7 +115,7 @@ public class SecretActivity extends Activity {
         // it under the same name.
         progressWebView.addJavascriptInterface(new JavaScriptImp(), "QXYXSDK");
 
-        final FrameLayout qxyx_dialog_content = (FrameLayout) findViewById(ResUtils.getResId(this, "id", "qxyx_dialog_content"));
+        final FrameLayout qxyx_dialog_content = findViewById(ResUtils.getResId(this, "id", "qxyx_dialog_content"));
         qxyx_dialog_content.addView(progressWebView);
         WebSettings webSettings = progressWebView.getSettings();
         // HTTPS pages may not load HTTP subresources, and file URLs are blocked.

@@ -206,8 +206,7 @@ public class GDTAdvertApi implements AdvertSdkObserver {
         // API 23 is when runtime permissions begin; below it, START_APP is always logged.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // 收集尚未授予的权限
-            List<String> needRequestPermissionList = null;
-            needRequestPermissionList = new ArrayList<>();
+            List<String> needRequestPermissionList = new ArrayList<>();
             if (mContext.checkSelfPermission(Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
                 needRequestPermissionList.add(Manifest.permission.READ_PHONE_STATE);
             }

@@ -163,12 +163,11 @@ public class PlatformCallbackImplUtil {
                         // is parsed, and a non-object value throws JSONException here.
                         if (data.has(EXT) && !data.getString(EXT).equals("[]")) {
                             ext = data.optString(EXT);
-                            JSONObject jsonObje = new JSONObject(ext);
-                            if (jsonObje.has("access_token")) {
-                                QxUser.getInstance().channelToken = jsonObje.optString("access_token");
+                            JSONObject extJson = new JSONObject(ext);
+                            if (extJson.has("access_token")) {
+                                QxUser.getInstance().channelToken = extJson.optString("access_token");
                             }
-                            JSONObject jsonObject = new JSONObject(ext);
-                            int is_realname = jsonObject.optInt("is_realname", 0);
+                            int is_realname = extJson.optInt("is_realname", 0);
                             // Real-name handling is opened only when the channel implementation
                             // supports it.
                             if (is_realname == 1) {
@@ -177,7 +176,7 @@ public class PlatformCallbackImplUtil {
                                     ((IRealNameInterface) mImpl).openRealName();
                                 }
                             }
-                            String real_pi = jsonObje.optString("real_pi");
+                            String real_pi = extJson.optString("real_pi");
                             if (!TextUtils.isEmpty(real_pi)) {
                                 HeartbeatApi.realPi = real_pi;
                             }

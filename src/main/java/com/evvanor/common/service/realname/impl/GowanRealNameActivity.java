@@ -36,8 +36,8 @@ public class GowanRealNameActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(FindResHelper.RLayout("gowan_realname"));
-        final EditText nameEdit = (EditText) findViewById(FindResHelper.RId("gowan_realname_name"));
-        final EditText idCardEdit = (EditText) findViewById(FindResHelper.RId("gowan_realname_id_card"));
+        final EditText nameEdit = findViewById(FindResHelper.RId("gowan_realname_name"));
+        final EditText idCardEdit = findViewById(FindResHelper.RId("gowan_realname_id_card"));
         findViewById(FindResHelper.RId("gowan_realname_submit")).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -23,7 +23,7 @@ public class WebviewPageActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(FindResHelper.RLayout("qxyx_webview_page"));
-        final TextView titleView = (TextView) findViewById(FindResHelper.RId("qxyx_webview_title"));
+        final TextView titleView = findViewById(FindResHelper.RId("qxyx_webview_title"));
         findViewById(FindResHelper.RId("qxyx_webview_back")).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
