@@ -146,15 +146,15 @@ public class ApiClient {
         if (params != null) {
             all.putAll(params);
         }
-        post(Constants.BASIC_URL_ROLD_ADD, all, callBack);
+        post(Constants.BASIC_URL_ROLE_ADD, all, callBack);
     }
 
     public void roleLogin(QxRoleData role, HttpsRequest.ResultInfoCallBack callBack) {
-        post(Constants.BASIC_URL_ROLD_LOGIN, roleParams(role), callBack);
+        post(Constants.BASIC_URL_ROLE_LOGIN, roleParams(role), callBack);
     }
 
     public void roleLevelUpdate(QxRoleData role, HttpsRequest.ResultInfoCallBack callBack) {
-        post(Constants.BASIC_URL_ROLD_LEVEL, roleParams(role), callBack);
+        post(Constants.BASIC_URL_ROLE_LEVEL, roleParams(role), callBack);
     }
 
     public void advertData(HashMap<String, String> params, HttpsRequest.ResultInfoCallBack callBack) {

@@ -48,25 +48,25 @@ public class Constants {
     public static String BASIC_URL_USER_LOGIN_DOT_LOG = BASIC_URL_TITLE + "?ct=loadlog&ac=online";
 
     /** 创建角色接口*/
-    public static String BASIC_URL_ROLD_ADD = BASIC_URL_TITLE + "?ct=role&ac=add";
+    public static String BASIC_URL_ROLE_ADD = BASIC_URL_TITLE + "?ct=role&ac=add";
 
     /** 扩展创建角色接口*/
-    public static String BASIC_URL_EXTEND_ROLD_ADD = BASIC_URL_TITLE + "?ct=api_extend&ac=create_role";
+    public static String BASIC_URL_EXTEND_ROLE_ADD = BASIC_URL_TITLE + "?ct=api_extend&ac=create_role";
 
     /** exit接口*/
     public static String BASIC_URL_EXTEND_EXIT_GAME = BASIC_URL_TITLE + "?ct=api_extend&ac=exit_game";
 
     /** 角色登陆接口*/
-    public static String BASIC_URL_ROLD_LOGIN = BASIC_URL_TITLE + "?ct=role&ac=login";
+    public static String BASIC_URL_ROLE_LOGIN = BASIC_URL_TITLE + "?ct=role&ac=login";
 
     /** 角色登陆接口 Extend*/
     public static String BASIC_URL_EXTEND_ROLE_LOGIN = BASIC_URL_TITLE + "?ct=api_extend&ac=enter_game";
 
     /** 升级接口*/
-    public static String BASIC_URL_ROLD_LEVEL = BASIC_URL_TITLE + "?ct=role&ac=level";
+    public static String BASIC_URL_ROLE_LEVEL = BASIC_URL_TITLE + "?ct=role&ac=level";
 
     /** 扩展升级接口*/
-    public static String BASIC_URL_EXTEND_ROLD_LEVEL = BASIC_URL_TITLE + "?ct=api_extend&ac=upgrade_role";
+    public static String BASIC_URL_EXTEND_ROLE_LEVEL = BASIC_URL_TITLE + "?ct=api_extend&ac=upgrade_role";
 
     /** 初始化SDK */
     public static String BASIC_URL_INIT_SDK = BASIC_URL_TITLE + "?ct=init";
